@@ -29,7 +29,7 @@ public abstract class Descriptor extends Markup
 
     private Descriptor deepCopy(Descriptor other)
     {
-        if (other.hasAttributes())
+        if (other.attributeList != null)
         {
             attributeList = new ArrayList<Attribute>(ATTRIBUTE_LIST_LENGTH);
             for (Attribute attribute : other.getAttributes())
@@ -61,12 +61,9 @@ public abstract class Descriptor extends Markup
         return cloned.deepCopy(this);
     }
 
-    /**
-     * Returns true once the list exists, even after every attribute has been removed.
-     */
     public boolean hasAttributes()
     {
-        if (attributeList != null)
+        if (attributeList != null && !attributeList.isEmpty())
             return true;
         return false;
     }
