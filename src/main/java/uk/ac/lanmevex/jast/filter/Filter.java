@@ -1,5 +1,8 @@
 package uk.ac.lanmevex.jast.filter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import uk.ac.lanmevex.jast.xml.Content;
 
 /**
@@ -22,6 +25,19 @@ public abstract class Filter
     }
 
     public abstract boolean accept(Content node);
+
+    /**
+     * Returns the nodes this filter accepts, in their order. IndexFilter overrides it, as it
+     * counts the positions of the nodes.
+     */
+    public <T extends Content> List<T> select(List<T> nodes)
+    {
+        List<T> found = new ArrayList<T>();
+        for (T node : nodes)
+            if (accept(node))
+                found.add(node);
+        return found;
+    }
 
     public Filter not()
     {
