@@ -327,15 +327,30 @@ public class XPathCompiler
         // example, "@a and @b" gives an AndFilter of "@a" and "@b".
         String[] paths = pattern.split(" and ");
         if (paths.length > 1)
-            addFilter(new AndFilter(new XPathFilter(paths[0]), new XPathFilter(paths[1])));
+            addFilter(joinPaths(paths, true));
         else
         {
             paths = pattern.split(" or ");
             if (paths.length > 1)
-                addFilter(new OrFilter(new XPathFilter(paths[0]), new XPathFilter(paths[1])));
+                addFilter(joinPaths(paths, false));
             else
                 addFilter(new XPathFilter(pattern));
         }
+    }
+
+    /**
+     * Joins every operand of " and " or " or ", in order.
+     */
+    private Filter joinPaths(String[] paths, boolean conjunction)
+    {
+        Filter filter = new XPathFilter(paths[0]);
+        for (int i=1;i<paths.length;i++)
+        {
+            if (conjunction)
+                filter = new AndFilter(filter, new XPathFilter(paths[i]));
+            else filter = new OrFilter(filter, new XPathFilter(paths[i]));
+        }
+        return filter;
     }
 
     private String parseNestedPattern(String token) throws SyntaxError, IOException
@@ -424,7 +439,7 @@ public class XPathCompiler
             lastChar = scanner.read();
             // A quoted value ends at the matching quote and may contain spaces but not ']'. The
             // quotes are not part of the result.
-            while (lastChar != quoteChar && lastChar != ']')
+            while (lastChar != quoteChar && lastChar != ']' && lastChar != -1)
             {
                 buffer.appendCodePoint(lastChar);
                 lastChar = scanner.read();
