@@ -7,7 +7,6 @@ import java.util.List;
 import uk.ac.lanmevex.jast.SemanticError;
 import uk.ac.lanmevex.jast.SyntaxError;
 import uk.ac.lanmevex.jast.filter.Filter;
-import uk.ac.lanmevex.jast.filter.NameFilter;
 
 public abstract class Descriptor extends Markup
 {
@@ -98,11 +97,16 @@ public abstract class Descriptor extends Markup
 
     public Attribute getAttribute(String identifier)
     {
-        // Checked here because NameFilter interns its argument.
+        // Checked here because the key is interned below.
         if (identifier == null)
             throw new SemanticError("attribute search key is null.");
 
-        return getAttribute(new NameFilter(identifier, 1));
+        // The whole identifier must match, as in setValue, so "id" never finds "x:id".
+        identifier = identifier.intern();
+        for (Attribute node : getAttributes())
+            if (node.getIdentifier() == identifier)
+                return node;
+        return null;
     }
 
     @Override

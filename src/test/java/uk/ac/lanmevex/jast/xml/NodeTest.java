@@ -41,14 +41,16 @@ class NodeTest
         book.addAttribute(new Attribute("id", "b2"));
         assertEquals(2, book.getAttributes().size());
         assertEquals("b2", book.getValue("id"));
-        assertEquals("en", book.getAttribute("lang").getValue());
+        assertNull(book.getAttribute("lang"));
         assertSame(book, book.getAttribute("p:lang").getParent());
         assertEquals(1, book.getAttributes(new NameFilter("p:lang")).size());
-        book.setValue("id", "b3").setValue("xml:space", "preserve");
+        book.setValue("id", "b3").setValue("xml:space", "preserve").setValue("lang", "fr");
         assertEquals("b3", book.getValue("id"));
         assertEquals("preserve", book.getValue("xml:space"));
+        assertEquals("fr", book.getValue("lang"));
+        assertEquals("fr", book.removeAttribute("lang").getValue());
 
-        Attribute lang = book.getAttribute("lang");
+        Attribute lang = book.getAttribute("p:lang");
         assertSame(lang, book.removeAttribute(lang));
         assertNull(lang.getParent());
         assertEquals("b3", book.removeAttribute("id").getValue());
